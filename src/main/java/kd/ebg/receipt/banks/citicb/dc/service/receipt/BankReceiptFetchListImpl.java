@@ -177,7 +177,8 @@ public class BankReceiptFetchListImpl
                     if (Objects.equals(info.getBizType(), "400000")) {
                         newFileBuilder.append(info.getOppAccNo())
                                 .append("-");
-                        newFileBuilder.append(info.getAmount());
+                        newFileBuilder.append(info.getAmount())
+                                .append("-");
                     }
                     newFileBuilder.append(recount)
                             .append(".")

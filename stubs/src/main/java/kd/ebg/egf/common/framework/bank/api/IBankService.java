@@ -1,0 +1,10 @@
+/* Stand-in for the bank-receipt platform, which loads this module and cannot be had here. */
+package kd.ebg.egf.common.framework.bank.api;
+
+public interface IBankService {
+    String getDeveloper();
+
+    String getBizCode();
+
+    String getBizDesc();
+}
