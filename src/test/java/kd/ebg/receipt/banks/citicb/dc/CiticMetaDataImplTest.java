@@ -7,8 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
+import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
@@ -28,6 +30,8 @@ import kd.ebg.receipt.business.receipt.entity.TaskStatus;
 import kd.ebg.receipt.common.framework.receipt.mark.EBConfigMark;
 
 class CiticMetaDataImplTest {
+    private static final String ACC = "7311010182600012345";
+    private static final LocalDate DAY = LocalDate.of(2026, 3, 5);
 
     @Test
     void registersBankHandlersAndSettings() throws Exception {
@@ -39,53 +43,43 @@ class CiticMetaDataImplTest {
         assertTrue(metaData.getKeyNames().contains("中信实业银行"));
         assertTrue(metaData.isSupportReconciliation());
 
-        List<Class<?>> receiptProcessing = new ArrayList<>();
-        List<Class<?>> receiptDownloading = new ArrayList<>();
-        List<Class<?>> statementProcessing = new ArrayList<>();
-        List<Class<?>> statementDownloading = new ArrayList<>();
+        List<IBankService> services = new ArrayList<>();
         for (Class<? extends IBankService> type : metaData.getBizImplClasses()) {
-            IBankService service = type.getDeclaredConstructor().newInstance();
-            if (service instanceof IBankReceiptHandle) {
-                IBankReceiptHandle handle = (IBankReceiptHandle) service;
-                if (handle.match(receiptTask(TaskStatus.PROCESSING))) {
-                    receiptProcessing.add(type);
-                }
-                if (handle.match(receiptTask(TaskStatus.DOWNLOADING))) {
-                    receiptDownloading.add(type);
-                }
-            }
-            if (service instanceof IBankReconciliationHandle) {
-                IBankReconciliationHandle handle = (IBankReconciliationHandle) service;
-                if (handle.match(statementTask(TaskStatus.PROCESSING))) {
-                    statementProcessing.add(type);
-                }
-                if (handle.match(statementTask(TaskStatus.DOWNLOADING))) {
-                    statementDownloading.add(type);
-                }
-            }
+            services.add(type.getDeclaredConstructor().newInstance());
         }
-        assertEquals(singletonList(BankReceiptFetchListImpl.class), receiptProcessing);
-        assertEquals(singletonList(BankReceiptDownloadImpl.class), receiptDownloading);
-        assertEquals(singletonList(BankReconciliationFetchListImpl.class), statementProcessing);
-        assertEquals(singletonList(BankReconciliationDownloadImpl.class), statementDownloading);
+        assertEquals(singletonList(BankReceiptFetchListImpl.class), receiptHandlers(services, TaskStatus.PROCESSING));
+        assertEquals(singletonList(BankReceiptDownloadImpl.class), receiptHandlers(services, TaskStatus.DOWNLOADING));
+        assertEquals(singletonList(BankReconciliationFetchListImpl.class),
+                statementHandlers(services, TaskStatus.PROCESSING));
+        assertEquals(singletonList(BankReconciliationDownloadImpl.class),
+                statementHandlers(services, TaskStatus.DOWNLOADING));
 
         List<BankLoginConfig> settings = new ArrayList<>(metaData.getBankLoginExtraConfig());
         settings.addAll(metaData.getBankLoginReceiptBaseConfig());
         settings.addAll(metaData.getReconciliationConfig());
-        Set<String> offered = settings.stream().map(BankLoginConfig::getKey).collect(Collectors.toSet());
+        Map<String, BankLoginConfig> offered = settings.stream()
+                .collect(Collectors.toMap(BankLoginConfig::getKey, Function.identity()));
         for (Field field : CITICBDCCommConfig.class.getDeclaredFields()) {
             EBConfigMark mark = field.getAnnotation(EBConfigMark.class);
             if (mark != null) {
-                assertTrue(offered.contains(mark.name()), mark.name() + " is offered as a setting");
+                assertTrue(offered.containsKey(mark.name()), mark.name() + " is offered as a setting");
             }
         }
+        // The download compares the setting with exactly these values.
+        assertEquals("PDF", offered.get("receiptFileType").getDefaultValue());
+        assertEquals(Arrays.asList("PDF", "OFD"), offered.get("receiptFileType").getOptionValues());
     }
 
-    private static BankReceiptHandleRequest receiptTask(TaskStatus status) {
-        return new BankReceiptHandleRequest(1L, status.getId(), "7311010182600012345", LocalDate.of(2026, 3, 5), "login");
+    private static List<Class<?>> receiptHandlers(List<IBankService> services, TaskStatus status) {
+        BankReceiptHandleRequest task = new BankReceiptHandleRequest(1L, status.getId(), ACC, DAY, "login");
+        return services.stream().filter(s -> s instanceof IBankReceiptHandle && ((IBankReceiptHandle) s).match(task))
+                .map(Object::getClass).collect(Collectors.toList());
     }
 
-    private static BankReconciliationHandleRequest statementTask(TaskStatus status) {
-        return new BankReconciliationHandleRequest(1L, status.getId(), "7311010182600012345", LocalDate.of(2026, 3, 5), "login");
+    private static List<Class<?>> statementHandlers(List<IBankService> services, TaskStatus status) {
+        BankReconciliationHandleRequest task = new BankReconciliationHandleRequest(1L, status.getId(), ACC, DAY, "login");
+        return services.stream()
+                .filter(s -> s instanceof IBankReconciliationHandle && ((IBankReconciliationHandle) s).match(task))
+                .map(Object::getClass).collect(Collectors.toList());
     }
 }
