@@ -41,6 +41,10 @@ class ReceiptJobsTest {
         for (int i = 1; i <= 9; i++) {
             csv.append(row(i, OPP, ACC, "100.00", "100000"));
             expected.add(ACC + "-20260305-" + brseqNo(i) + "-C.pdf");
+            if (i == 4) {
+                // A row lacking a receipt number gets no file but still counts in the bank's paging.
+                csv.append(row(0, OPP, ACC, "5.00", "100000").replace(brseqNo(0), ""));
+            }
         }
         csv.append(row(10, ACC, OPP, "20.50", "100000"));
         expected.add(ACC + "-20260305-" + brseqNo(10) + "-D.pdf");

@@ -137,11 +137,13 @@ public class BankReceiptFetchListImpl
             String response = (String) iBankReceipt.doBiz(receiptRequest).getData();
 
             List<CiticbFileInfo> fileInfos = parseFileInfo(response, accNo,task.getTransDate());
+            // The bank numbers every row it returns, kept or not, so the next request starts after
+            // the last row on this page, e.g. 9 rows from startNo 1 give startNo 10.
+            Element page = JDomExtUtils.getChildElement(JDomExtUtils.str2DocGBK(response).getRootElement(), "list");
+            int rows = page == null ? 0 : page.getChildren("row").size();
+            startNo += rows;
 
             for (CiticbFileInfo info : fileInfos) {
-                // startNo advances once per returned row, so the next request starts after the
-                // last row seen, e.g. 9 rows from startNo 1 give startNo 10.
-                startNo++;
                 StringBuilder builder = new StringBuilder();
                 builder.append(task.getAccNo())
                         .append("-")
@@ -212,10 +214,9 @@ public class BankReceiptFetchListImpl
                 }
             }
 
-            // Stops once the rows counted reach totalCount; a page with no rows and a stale
-            // totalCount would loop, as count no longer grows.
-            count += fileInfos.size();
-            hasNext = parseNext(response, count);
+            // Stops once the rows counted reach totalCount, or at a page with no rows.
+            count += rows;
+            hasNext = rows > 0 && parseNext(response, count);
 
         } while (hasNext);
 
@@ -264,7 +265,7 @@ public class BankReceiptFetchListImpl
         String statusText = JDomExtUtils.getChildText(root, "statusText");
         if (SUCCESS.equalsIgnoreCase(status)) {
             Element list = JDomExtUtils.getChildElement(root, "list");
-            List<Element> elements = list.getChildren("row");
+            List<Element> elements = list == null ? new ArrayList<>() : list.getChildren("row");
             for (Element e : elements) {
                 String bresqNo = JDomExtUtils.getChildText(e, "brseqNo");
                 String billType = JDomExtUtils.getChildText(e, "billType");
@@ -276,7 +277,7 @@ public class BankReceiptFetchListImpl
                 boolean isTodayReceipt = transDate.isEqual(LocalDate.now());
 
 
-                // Rows without brseqNo are skipped; they neither get a file name nor move startNo.
+                // Rows without brseqNo are skipped and get no file name.
                 if (!EBGStringUtils.isEmpty(bresqNo)) {
                     CiticbFileInfo info = new CiticbFileInfo();
                     info.setReceiptNo(bresqNo);

@@ -105,8 +105,8 @@ public class BankReconciliationQueryImpl extends AbstractBankReceiptImpl impleme
         String statusText = JDomExtUtils.getChildText(root, "statusText");
         if ("AAAAAAA".equalsIgnoreCase(status)) {
             Element list = JDomExtUtils.getChildElement(root, "list");
-            // If a success reply has no list element, list is null and this line throws.
-            List<Element> elements = list.getChildren("row");
+            // A success reply with no list element is read as an empty page.
+            List<Element> elements = list == null ? new ArrayList<>() : list.getChildren("row");
             for (Element e : elements) {
                 String bresqNo = JDomExtUtils.getChildText(e, "billNo");
                 if (StringUtils.isNotEmpty(bresqNo)) {
