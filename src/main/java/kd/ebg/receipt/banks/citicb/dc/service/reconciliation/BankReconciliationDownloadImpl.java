@@ -23,7 +23,7 @@ public class BankReconciliationDownloadImpl extends AbstractBankReconciliationDo
       * doBiz must call this first.
       */
      public void init(BankReconciliationHandleRequest request) {
-        this.reconciliationDownloadListDetailService = (ReconciliationDownloadListDetailService) SpringContextUtil.getBean(ReconciliationDownloadListDetailService.class);
+        this.reconciliationDownloadListDetailService = SpringContextUtil.getBean(ReconciliationDownloadListDetailService.class);
     }
 
     @Override

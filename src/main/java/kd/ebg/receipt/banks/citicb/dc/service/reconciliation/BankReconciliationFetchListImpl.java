@@ -43,7 +43,7 @@ public class BankReconciliationFetchListImpl extends AbstractBankReconciliationF
       * work.
       */
      public void init(BankReconciliationHandleRequest request) {
-        this.reconciliationDownloadListDetailService = (ReconciliationDownloadListDetailService) SpringContextUtil.getBean(ReconciliationDownloadListDetailService.class);
+        this.reconciliationDownloadListDetailService = SpringContextUtil.getBean(ReconciliationDownloadListDetailService.class);
     }
     @Override
     public boolean match(BankReconciliationHandleRequest request) {
@@ -65,7 +65,7 @@ public class BankReconciliationFetchListImpl extends AbstractBankReconciliationF
         String bankLogin = bankReceiptHandleRequest.getBankLoginId();
         String transDateStr = LocalDateUtil.formatDate(transDate);
 
-        CITICBDCCommConfig config = (CITICBDCCommConfig) EBConfigBuilder.getInstance().buildConfig(CITICBDCCommConfig.class, bankLogin);
+        CITICBDCCommConfig config = EBConfigBuilder.getInstance().buildConfig(CITICBDCCommConfig.class, bankLogin);
         BankReconciliationQueryImpl bankReconciliationQuery = new BankReconciliationQueryImpl();
         // Each returned bill number is then downloaded separately as a Base64 encoded zip.
         List<String> billNos = bankReconciliationQuery.queryReconciliation(config, accNo, bankReceiptHandleRequest.getTransDate());
