@@ -136,9 +136,6 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
         if (fileName == null || fileName.length() <= 0) {
             return result;
         }
-        String host = loginProperties.getIp();
-        int port = loginProperties.getPort();
-        String requestURL = "http://" + host + ":" + port;
         // The receipt number, bill type and account number are all parsed from the file link
         // stored when the list was fetched.
         String receiptNo = ReceiptDetailUtil.getReciptNo(detail.getFileLink());

@@ -25,7 +25,6 @@ import kd.ebg.receipt.business.receipt.bank.task.BankReceiptHandleResponseEB;
 import kd.ebg.receipt.business.receipt.entity.TaskStatus;
 import kd.ebg.receipt.common.core.utils.EBGStringUtils;
 import kd.ebg.receipt.common.framework.frame.EBGLogger;
-import kd.ebg.receipt.common.framework.receipt.bank.BankLoginProperties;
 import kd.ebg.receipt.common.framework.receipt.exception.ReceiptException;
 import kd.ebg.receipt.common.framework.receipt.util.EBConfigBuilder;
 import kd.ebg.receipt.common.framework.receipt.util.JDomExtUtils;
@@ -100,11 +99,6 @@ public class BankReceiptFetchListImpl
         int startNo = 1;
         boolean hasNext = false;
         int count = 0;
-
-        BankLoginProperties loginProperties = EBConfigBuilder.getInstance().buildConfig(BankLoginProperties.class, bankLogin);
-        String host = loginProperties.getIp();
-        int port = loginProperties.getPort();
-        String requestURL = "http://" + host + ":" + port;
 
         //查询数据库已存在的，不需要重复取
         List<DownloadListDetail> downloadListDetails = downloadListDetailService.selectByRefId(taskId);

@@ -20,15 +20,9 @@ public class BankReceiptDownRequestImpl extends AbstractBankReceiptImpl implemen
     private static EBGLogger logger = EBGLogger.getInstance().getLogger(BankReceiptDownRequestImpl.class);
 
     /**
-     * The request body is built elsewhere; this returns request.getRequestStr() unchanged and
-     * reads the context values and request fields without using them.
+     * The request body is built elsewhere; this returns request.getRequestStr() unchanged.
      */
     public String pack(BankReceiptRequest request) {
-        //上下文获取参数
-        String bankVersionID = EBContext.getContext().getBankVersionID();// 银行版本号
-        String bankLoginId = EBContext.getContext().getBankLoginID();// 银行登录账号
-        String accNo = request.getAccNo();
-        LocalDate transDate = request.getTransDate();
         String requestStr = request.getRequestStr();
         // Switched off here and back on in parse, so the response log write is suppressed only
         // between pack and parse of this call.

@@ -1,9 +1,6 @@
 package kd.ebg.receipt.banks.citicb.dc.service.receipt.api;
 
-import java.time.LocalDate;
-
 import kd.bos.dataentity.resource.ResManager;
-import kd.ebg.egf.common.context.EBContext;
 import kd.ebg.egf.common.framework.communication.ConnectionFactory;
 import kd.ebg.receipt.business.receipt.atom.AbstractBankReceiptImpl;
 import kd.ebg.receipt.business.receipt.atom.IBankReceipt;
@@ -19,17 +16,10 @@ public class BankReceiptInfoRequestImpl extends AbstractBankReceiptImpl implemen
     private static EBGLogger logger = EBGLogger.getInstance().getLogger(BankReceiptInfoRequestImpl.class);
 
     /**
-     * Passes request.getRequestStr() through as the body unchanged; the context and request fields
-     * read here are not used.
+     * Passes request.getRequestStr() through as the body unchanged.
      */
     public String pack(BankReceiptRequest request) {
-        //上下文获取参数
-        String bankVersionID = EBContext.getContext().getBankVersionID();// 银行版本号
-        String bankLoginId = EBContext.getContext().getBankLoginID();// 银行登录账号
-        String accNo = request.getAccNo();
-        LocalDate transDate = request.getTransDate();
-        String requestStr = request.getRequestStr();
-        return requestStr;
+        return request.getRequestStr();
     }
 
     /**
@@ -37,11 +27,6 @@ public class BankReceiptInfoRequestImpl extends AbstractBankReceiptImpl implemen
      * must be detected by the caller.
      */
     public BankReceiptResponseEB parse(BankReceiptRequest request, String responseStr) {
-        // 上下文
-        String bankVersionId = EBContext.getContext().getBankVersionID();
-        String bankLoginId = EBContext.getContext().getBankLoginID();
-        String accNo = request.getAccNo();
-        LocalDate transDate = request.getTransDate();
         return BankReceiptResponseEB.success(responseStr);
     }
 
