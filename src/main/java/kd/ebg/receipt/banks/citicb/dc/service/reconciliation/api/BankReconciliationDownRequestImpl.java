@@ -5,6 +5,7 @@ import kd.ebg.egf.common.context.EBContext;
 import kd.ebg.egf.common.framework.communication.ConnectionFactory;
 import kd.ebg.egf.common.utils.string.StringUtils;
 import kd.ebg.egf.common.utils.xml.JDomUtils;
+import kd.ebg.receipt.banks.citicb.dc.constants.CiticbDcConstants;
 import kd.ebg.receipt.business.receipt.atom.AbstractBankReceiptImpl;
 import kd.ebg.receipt.business.receipt.atom.IBankReceipt;
 import kd.ebg.receipt.business.receipt.bank.frontProxy.BankReceiptRequest;
@@ -73,7 +74,7 @@ public class BankReconciliationDownRequestImpl extends AbstractBankReceiptImpl i
         // The status is compared without case. Success needs both this status and non-blank
         // trimmed file content. Anything else, an empty file included, throws with the bank's code
         // and text.
-        if ("AAAAAAA".equalsIgnoreCase(status)) {
+        if (CiticbDcConstants.SUCCESS.equalsIgnoreCase(status)) {
             // If a success reply has no fileConTent element, fileElement is null and the next line
             // throws a NullPointerException.
             Element fileElement = JDomExtUtils.getChildElement(root, "fileConTent");

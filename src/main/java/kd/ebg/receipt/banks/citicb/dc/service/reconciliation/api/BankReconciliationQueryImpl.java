@@ -12,6 +12,7 @@ import kd.ebg.egf.common.framework.communication.ConnectionFactory;
 import kd.ebg.egf.common.utils.LocalDateUtil;
 import kd.ebg.egf.common.utils.string.StringUtils;
 import kd.ebg.egf.common.utils.xml.JDomUtils;
+import kd.ebg.receipt.banks.citicb.dc.constants.CiticbDcConstants;
 import kd.ebg.receipt.banks.citicb.dc.service.receipt.CITICBDCCommConfig;
 import kd.ebg.receipt.business.receipt.atom.AbstractBankReceiptImpl;
 import kd.ebg.receipt.business.receipt.atom.IBankReceipt;
@@ -60,8 +61,8 @@ public class BankReconciliationQueryImpl extends AbstractBankReceiptImpl impleme
         JDomUtils.addChild(root, "endDate", endDate);
         // Page N starts at record N*10, for example page 3 starts at 30. Page "0" gives "0" either
         // way.
-        int startRecord = Integer.parseInt(getCurrentPage()) * Integer.parseInt("10");
-        JDomUtils.addChild(root, "pageNumber","10");
+        int startRecord = Integer.parseInt(getCurrentPage()) * Integer.parseInt(CiticbDcConstants.pageSize);
+        JDomUtils.addChild(root, "pageNumber", CiticbDcConstants.pageSize);
         if (Objects.equals("0", getCurrentPage())) {
             JDomUtils.addChild(root, "startRecord", "0");
         }else {
@@ -103,7 +104,7 @@ public class BankReconciliationQueryImpl extends AbstractBankReceiptImpl impleme
         Element root = document.getRootElement();
         String status = JDomExtUtils.getChildText(root, "status");
         String statusText = JDomExtUtils.getChildText(root, "statusText");
-        if ("AAAAAAA".equalsIgnoreCase(status)) {
+        if (CiticbDcConstants.SUCCESS.equalsIgnoreCase(status)) {
             Element list = JDomExtUtils.getChildElement(root, "list");
             // A success reply with no list element is read as an empty page.
             List<Element> elements = list == null ? new ArrayList<>() : list.getChildren("row");
