@@ -131,9 +131,9 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
     public boolean download(DownloadListDetail detail, String destFolder,
                             BankLoginProperties loginProperties, BankFtpProperties bankFtpProperties, CITICBDCCommConfig config) {
         boolean result = false;
-        String fileName = detail.getFileLink();
+        String fileLink = detail.getFileLink();
         String newFileName = detail.getFileName();
-        if (fileName == null || fileName.length() <= 0) {
+        if (fileLink == null || fileLink.length() <= 0) {
             return result;
         }
         // The receipt number, bill type and account number are all parsed from the file link

@@ -116,11 +116,11 @@ public class BankReceiptFetchListImpl
         // suffix 1.
         Map<String, Integer> countMap = Maps.newHashMapWithExpectedSize(16);
 
-        String receiptType ="pdf";
+        String fileExtension ="pdf";
         CITICBDCCommConfig config = EBConfigBuilder.getInstance().buildConfig(CITICBDCCommConfig.class, bankLogin);
         // Only an exact "OFD" switches the extension; any other value, including "ofd", keeps pdf.
         if (Objects.equals("OFD", config.getReceiptFileType())){
-            receiptType ="ofd";
+            fileExtension ="ofd";
         }
 
         do {
@@ -147,7 +147,7 @@ public class BankReceiptFetchListImpl
                         .append("-")
                         .append(info.getCreditDebitFlag())
                         .append(".")
-                        .append(receiptType);
+                        .append(fileExtension);
                 String fileName = builder.toString();
                 //下载时防止同名
                 if (countMap.containsKey(fileName)) {
@@ -178,7 +178,7 @@ public class BankReceiptFetchListImpl
                     }
                     newFileBuilder.append(recount)
                             .append(".")
-                            .append(receiptType);
+                            .append(fileExtension);
                     // The counter is stored under the base name, not the suffixed one, so later
                     // repeats keep incrementing.
                     countMap.put(fileName, recount);
@@ -195,7 +195,7 @@ public class BankReceiptFetchListImpl
                 if (!existList.containsKey(transNo)) {
                     DownloadListDetail detail = new DownloadListDetail();
 
-                    detail.setFileLink(ReceiptDetailUtil.getMixReceiptInfo(task.getAccNo(), info.getFileName(),info.getReceiptNo()));
+                    detail.setFileLink(ReceiptDetailUtil.getMixReceiptInfo(task.getAccNo(), info.getBillType(),info.getReceiptNo()));
                     detail.setFileName(fileName);
                     detail.setTransDate(task.getTransDate());
 
@@ -261,7 +261,7 @@ public class BankReceiptFetchListImpl
             Element list = JDomExtUtils.getChildElement(root, "list");
             List<Element> elements = list == null ? new ArrayList<>() : list.getChildren("row");
             for (Element e : elements) {
-                String bresqNo = JDomExtUtils.getChildText(e, "brseqNo");
+                String brseqNo = JDomExtUtils.getChildText(e, "brseqNo");
                 String billType = JDomExtUtils.getChildText(e, "billType");
                 String payerAccNo = JDomExtUtils.getChildText(e, "payerAccNo");
                 String payeeAccNo = JDomExtUtils.getChildText(e, "payeeAccNo");
@@ -272,10 +272,10 @@ public class BankReceiptFetchListImpl
 
 
                 // Rows without brseqNo are skipped and get no file name.
-                if (!EBGStringUtils.isEmpty(bresqNo)) {
+                if (!EBGStringUtils.isEmpty(brseqNo)) {
                     CiticbFileInfo info = new CiticbFileInfo();
-                    info.setReceiptNo(bresqNo);
-                    info.setFileName(billType);
+                    info.setReceiptNo(brseqNo);
+                    info.setBillType(billType);
                     info.setBizType(bizType);
                     info.setAmount(tranAmt);
 

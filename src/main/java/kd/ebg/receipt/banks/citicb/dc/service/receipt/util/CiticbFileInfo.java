@@ -7,9 +7,9 @@ package kd.ebg.receipt.banks.citicb.dc.service.receipt.util;
 public class CiticbFileInfo {
 
     /**
-     * 文件名称
+     * 回单类型
      */
-    private String fileName;
+    private String billType;
     /**
      * 回单号
      */
@@ -34,12 +34,12 @@ public class CiticbFileInfo {
 
 
 
-    public String getFileName() {
-        return fileName;
+    public String getBillType() {
+        return billType;
     }
 
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
+    public void setBillType(String billType) {
+        this.billType = billType;
     }
 
     public String getReceiptNo() {

@@ -109,9 +109,9 @@ public class BankReconciliationQueryImpl extends AbstractBankReceiptImpl impleme
             // A success reply with no list element is read as an empty page.
             List<Element> elements = list == null ? new ArrayList<>() : list.getChildren("row");
             for (Element e : elements) {
-                String bresqNo = JDomExtUtils.getChildText(e, "billNo");
-                if (StringUtils.isNotEmpty(bresqNo)) {
-                    result.add(bresqNo);
+                String billNo = JDomExtUtils.getChildText(e, "billNo");
+                if (StringUtils.isNotEmpty(billNo)) {
+                    result.add(billNo);
                 }
             }
             // An empty page marks the last page. Without this the loop in queryReconciliation
