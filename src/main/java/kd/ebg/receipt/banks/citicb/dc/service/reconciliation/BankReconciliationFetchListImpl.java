@@ -138,7 +138,7 @@ public class BankReconciliationFetchListImpl extends AbstractBankReconciliationF
 
     public String getBizCode() {
         // Unlike the download handler, this biz code carries the bank prefix.
-        return "CITICB_DC_" + "BankReconciliationFetchList";
+        return "CITICB_DC_BankReconciliationFetchList";
     }
 
     public String getBizDesc() {
