@@ -138,9 +138,9 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
         }
         // The receipt number, bill type and account number are all parsed from the file link
         // stored when the list was fetched.
-        String receiptNo = ReceiptDetailUtil.getReciptNo(detail.getFileLink());
-        String receiptType = ReceiptDetailUtil.getBusiType(detail.getFileLink());
-        String accNo = ReceiptDetailUtil.getAccNo(detail.getFileLink());
+        String receiptNo = ReceiptDetailUtil.getReciptNo(fileLink);
+        String receiptType = ReceiptDetailUtil.getBusiType(fileLink);
+        String accNo = ReceiptDetailUtil.getAccNo(fileLink);
         LocalDate transDate = detail.getTransDate();
         String request = getDownLoadRequest(accNo, receiptNo, receiptType, transDate, config);
         BankReceiptRequest receiptRequest = BankReceiptRequest.builder().requestStr(request).build();
